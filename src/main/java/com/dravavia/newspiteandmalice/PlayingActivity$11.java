@@ -1,0 +1,35 @@
+package com.dravavia.newspiteandmalice;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+    final class PlayingActivity$11 implements Animation.AnimationListener {
+        final PlayingActivity activity;
+
+        final int index;
+
+        final String text;
+
+       PlayingActivity$11(PlayingActivity playingActivity, int pileIndex, String card) {
+            super();
+            this.activity = playingActivity;
+            this.index = pileIndex;
+            this.text = card;
+        }
+
+        /**
+         * The moving card view is hidden only after access$2300 and onPileCardPlaced have run, so
+         * it stays on screen until the card has been handed to the pile.
+         */
+        public final void onAnimationEnd(Animation animation) {
+            PlayingActivity.access$2300(this.activity, this.index, this.text);
+            this.activity.onPileCardPlaced();
+            this.activity.movingCardView.setVisibility(View.INVISIBLE);
+        }
+
+        public final void onAnimationRepeat(Animation animation) {
+        }
+
+        public final void onAnimationStart(Animation animation) {
+        }
+    }

@@ -1,0 +1,31 @@
+package com.dravavia.newspiteandmalice;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+    final class PlayingActivity$22 implements Animation.AnimationListener {
+        final PlayingActivity activity;
+
+        final int index;
+
+       PlayingActivity$22(PlayingActivity playingActivity, int viewIndex) {
+            super();
+            this.activity = playingActivity;
+            this.index = viewIndex;
+        }
+
+        /**
+         * Hides the animated view at index once its animation ends, before access$5500 runs. The
+         * index must lie within animatedViews.
+         */
+        public final void onAnimationEnd(Animation animation) {
+            this.activity.animatedViews[this.index].setVisibility(View.INVISIBLE);
+            PlayingActivity.access$5500(this.activity);
+        }
+
+        public final void onAnimationRepeat(Animation animation) {
+        }
+
+        public final void onAnimationStart(Animation animation) {
+        }
+    }

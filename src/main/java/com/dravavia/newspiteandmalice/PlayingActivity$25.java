@@ -1,0 +1,15 @@
+package com.dravavia.newspiteandmalice;
+
+    final class PlayingActivity$25 implements Runnable {
+        final PlayingActivity activity;
+
+       PlayingActivity$25(PlayingActivity playingActivity) {
+            super();
+            this.activity = playingActivity;
+        }
+
+        public final void run() {
+            // Posted runnable that calls access$3300 with true.
+            PlayingActivity.access$3300(this.activity, true);
+        }
+    }
