@@ -19,14 +19,14 @@ final class CardHideAndPlaceListener implements Animation.AnimationListener {
   }
   @Override
   public final void onAnimationEnd(final Animation animation) {
-    // The card is placed in its slot before it leaves userCards.
-    activity.movingCard.setVisibility(View.INVISIBLE);
+    // The card is placed in its slot before it leaves userHandCards.
+    activity.movingCardView.setVisibility(View.INVISIBLE);
     PlayingActivity.placeCard(activity, index, card);
-    activity.userCards.remove(card);
+    activity.userHandCards.remove(card);
     activity.refreshUserCards();
     // Refill only when the last card has gone; the removal and refresh above must run first so
     // this size check counts the played card as gone.
-    if (activity.userCards.size() == 0) {
+    if (activity.userHandCards.size() == 0) {
       activity.refillUserCards();
     }
   }

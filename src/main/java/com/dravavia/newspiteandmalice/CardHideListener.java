@@ -20,10 +20,10 @@ final class CardHideListener implements Animation.AnimationListener {
   @Override
   public final void onAnimationEnd(final Animation animation) {
     // Same order as the hand version, but an emptied deck is not refilled here.
-    activity.movingCard.setVisibility(View.INVISIBLE);
+    activity.movingCardView.setVisibility(View.INVISIBLE);
     PlayingActivity.placeCard(activity, index, card);
     // Removal is by value, so only the first equal card string is taken out.
-    activity.deckCards.remove(card);
+    activity.robotHandCards.remove(card);
     activity.refreshDeckCards();
   }
   @Override

@@ -21,7 +21,7 @@ final class CardRevealListener implements Animation.AnimationListener {
     // After the animation, the card leaves pendingCards before its slot is shown and filled, and
     // onCardRevealed runs last, once the card is placed.
     activity.pendingCards.remove(card);
-    activity.cardSlots[index].setVisibility(View.VISIBLE);
+    activity.centerPileViews[index].setVisibility(View.VISIBLE);
     PlayingActivity.placeCard(activity, index, card);
     activity.onCardRevealed();
   }

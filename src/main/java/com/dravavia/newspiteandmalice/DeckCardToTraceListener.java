@@ -23,29 +23,29 @@ final class DeckCardToTraceListener implements Animation.AnimationListener {
 
   @Override
   public final void onAnimationEnd(final Animation animation) {
-    activity.movingCard.setVisibility(View.INVISIBLE);
-    Logger.log("MAHESH", "User card  = " + activity.deckCards);
-    // The card is looked up by position when the animation ends. If deckCards changed meanwhile,
+    activity.movingCardView.setVisibility(View.INVISIBLE);
+    Logger.log("MAHESH", "User card  = " + activity.robotHandCards);
+    // The card is looked up by position when the animation ends. If robotHandCards changed meanwhile,
     // another card moves, and an out-of-range index throws IndexOutOfBoundsException.
-    final String card = activity.deckCards.get(index);
-    if (activity.deckCards.remove(card)) {
+    final String card = activity.robotHandCards.get(index);
+    if (activity.robotHandCards.remove(card)) {
       // Only values 1 to 4 pick a trace. Any other value removes the card from the deck but adds
       // it to no trace.
       if (traceNumber == 1) {
-        activity.deckTrace1.add(card);
+        activity.robotStack1.add(card);
       } else if (traceNumber == 2) {
-        activity.deckTrace2.add(card);
+        activity.robotStack2.add(card);
       } else if (traceNumber == 3) {
-        activity.deckTrace3.add(card);
+        activity.robotStack3.add(card);
       } else if (traceNumber == 4) {
-        activity.deckTrace4.add(card);
+        activity.robotStack4.add(card);
       }
-      Logger.log("MAHESH", "Remaining user card = " + activity.deckCards);
+      Logger.log("MAHESH", "Remaining user card = " + activity.robotHandCards);
     }
     // Both refreshes run even when nothing was removed.
     activity.refreshDeckTraces();
     activity.refreshDeckCards();
-    Logger.log("MAHESH", "User Card = " + activity.deckCards + "    trace1 = " + activity.deckTrace1 + "   trace2 = " + activity.deckTrace2 + "    trace3 = " + activity.deckTrace3 + "    trace4 = " + activity.deckTrace4);
+    Logger.log("MAHESH", "User Card = " + activity.robotHandCards + "    trace1 = " + activity.robotStack1 + "   trace2 = " + activity.robotStack2 + "    trace3 = " + activity.robotStack3 + "    trace4 = " + activity.robotStack4);
   }
 
   @Override

@@ -18,11 +18,11 @@ import android.view.animation.Animation;
         }
 
         /**
-         * The moving card view is hidden only after access$2300 and onPileCardPlaced have run, so
+         * The moving card view is hidden only after placeCard and onPileCardPlaced have run, so
          * it stays on screen until the card has been handed to the pile.
          */
         public final void onAnimationEnd(Animation animation) {
-            PlayingActivity.access$2300(this.activity, this.index, this.text);
+            PlayingActivity.placeCard(this.activity, this.index, this.text);
             this.activity.onPileCardPlaced();
             this.activity.movingCardView.setVisibility(View.INVISIBLE);
         }

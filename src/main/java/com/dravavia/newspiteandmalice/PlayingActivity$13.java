@@ -34,11 +34,11 @@ import java.util.TimerTask;
                         activity.statusText.setText("Collecting boot amount.......");
                         // Chips are reduced by the boot amount here, before the chip animation
                         // starts.
-                        activity.userData.setChips(activity.userData.getChips() - activity.userData.getBootAmount());
+                        activity.userData.setChips(activity.userData.getChips() - activity.userData.getBoot());
                         activity.collectBoot(50, 50);
                         // move both chip views to the centre of the screen
-                        float to_x = activity.screen.width / 2 - (activity.getViewX(activity.firstChipView) + activity.chipWidth / 2);
-                        float to_y = activity.screen.height / 2 - (activity.getViewY(activity.firstChipView) + activity.chipHeight / 2);
+                        float to_x = activity.screen.screenWidth / 2 - (activity.getViewX(activity.firstChipView) + activity.chipWidth / 2);
+                        float to_y = activity.screen.screenHeight / 2 - (activity.getViewY(activity.firstChipView) + activity.chipHeight / 2);
                         // Offset from the chip's centre to the screen centre. For example, with
                         // width 1080, view x 100 and chip width 80: 540 - (100 + 40) = 400.
                         TranslateAnimation animation_deck_fill = new TranslateAnimation(0.0f, to_x, 0.0f, to_y);
@@ -46,8 +46,8 @@ import java.util.TimerTask;
                         // Without fill-after the chips jump back when the animation ends, and
                         // PlayingActivity$21 hides them at that point.
                         animation_deck_fill.setFillAfter(false);
-                        to_x = activity.screen.width / 2 - (activity.getViewX(activity.secondChipView) + activity.chipWidth / 2);
-                        to_y = activity.screen.height / 2 - (activity.getViewY(activity.secondChipView) + activity.chipHeight / 2);
+                        to_x = activity.screen.screenWidth / 2 - (activity.getViewX(activity.secondChipView) + activity.chipWidth / 2);
+                        to_y = activity.screen.screenHeight / 2 - (activity.getViewY(activity.secondChipView) + activity.chipHeight / 2);
                         TranslateAnimation animation_deck_fill_chips = new TranslateAnimation(0.0f, to_x, 0.0f, to_y);
                         animation_deck_fill_chips.setDuration(700);
                         animation_deck_fill_chips.setFillAfter(false);

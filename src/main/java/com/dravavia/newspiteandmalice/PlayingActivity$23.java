@@ -19,9 +19,9 @@ import android.os.Message;
             if (message.what == 2) {
                 activity.finish();
             }else if(message.what==1) {
-                activity.exitDialog.show("You may lose your chips.\nAre you sure want to exit?",2);
-                activity.exitDialog.leftButton.setText("No");
-                activity.exitDialog.rightButton.setText("Yes");
+                activity.exitDialog.showMessage("You may lose your chips.\nAre you sure want to exit?",2);
+                activity.exitDialog.negativeButton.setText("No");
+                activity.exitDialog.neutralButton.setText("Yes");
 	        }else if (message.what == 3) {
 	            activity.paused = false;
 	            activity.resumeGame();

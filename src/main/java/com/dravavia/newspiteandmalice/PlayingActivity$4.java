@@ -21,13 +21,13 @@ import com.dravavia.util.Logger;
 
         /**
          * The card is removed by value, so the first equal element in userTargetCards goes. The
-         * pile view shows before access$2300 and onUserCardPlaced run. An empty target list
+         * pile view shows before placeCard and onUserCardPlaced run. An empty target list
          * afterwards means the user won, access$3500 with 1.
          */
         public final void onAnimationEnd(Animation animation) {
             this.activity.userTargetCards.remove(this.card);
             this.activity.centerPileViews[this.index].setVisibility(View.VISIBLE);
-            PlayingActivity.access$2300(this.activity, this.index, this.card);
+            PlayingActivity.placeCard(this.activity, this.index, this.card);
             this.activity.onUserCardPlaced();
             if (this.activity.userTargetCards.size() == 0) {
                 Logger.log("GAMELOG", "2222 User is winner so now game is stopped..............!");

@@ -249,8 +249,12 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
             }else {
                 dialogHelper.showMessage("Please check your internet connection and try again!", 1);
             }
-        } else if(v == dialogHelper.positiveButton) {
+        } else if(v == dialogHelper.positiveButton || v == dialogHelper.negativeButton) {
             dialogHelper.dismiss();
+        } else if (v == dialogHelper.neutralButton) {
+            // "Yes" on the retry dialog asks for the storage permission again.
+            dialogHelper.dismiss();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         }
     }
 

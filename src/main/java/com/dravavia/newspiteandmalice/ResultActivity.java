@@ -211,7 +211,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
     /**
      * Continue starts the next game (message 3) only when the chips cover the boot. Otherwise it
-     * sends 2 to the game screen and 4 to the dashboard.
+     * sends 2 to the game screen and 1919 (insufficient chips) to the dashboard.
      */
     @Override
     public void onClick(View v) {
@@ -232,7 +232,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
                     PlayingActivity.handler.sendMessage(MessageFactory.obtainMessage(2));
                 }
                 if (DashboardActivity.handler != null) {
-                    DashboardActivity.handler.sendMessage(MessageFactory.obtainMessage(4));
+                    DashboardActivity.handler.sendMessage(MessageFactory.obtainMessage(1919));
                     showInterstitialAd();
                 }
             }

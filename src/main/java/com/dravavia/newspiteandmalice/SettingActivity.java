@@ -177,7 +177,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             startActivity(new Intent(this, GameRulesActivity.class));
             finish();
         } else if (v == restartRow) {
-
+            // From the game screen, Restart starts the next round there, like Result's Continue.
+            finish();
+            if (getIntent().getBooleanExtra("fp", false) && PlayingActivity.handler != null) {
+                PlayingActivity.handler.sendMessage(MessageFactory.obtainMessage(3));
+            }
         } else if (v == exitRow) {
             finish();
             // "fp" marks that this panel was opened from the game screen. Otherwise message 1 goes

@@ -23,12 +23,12 @@ final class UserCardToTraceListener implements Animation.AnimationListener {
 
   @Override
   public final void onAnimationEnd(final Animation animation) {
-    activity.movingCard.setVisibility(View.INVISIBLE);
-    Logger.log("MAHESH", "User card  = " + activity.userCards);
-    // The card is looked up by position when the animation ends. If userCards changed meanwhile,
+    activity.movingCardView.setVisibility(View.INVISIBLE);
+    Logger.log("MAHESH", "User card  = " + activity.userHandCards);
+    // The card is looked up by position when the animation ends. If userHandCards changed meanwhile,
     // another card moves, and an out-of-range index throws IndexOutOfBoundsException.
-    final String card = activity.userCards.get(index);
-    if (activity.userCards.remove(card)) {
+    final String card = activity.userHandCards.get(index);
+    if (activity.userHandCards.remove(card)) {
       // Only values 1 to 4 pick a trace. Any other value removes the card from the hand but adds
       // it to no trace.
       if (traceNumber == 1) {
@@ -40,12 +40,12 @@ final class UserCardToTraceListener implements Animation.AnimationListener {
       } else if (traceNumber == 4) {
         activity.userTrace4.add(card);
       }
-      Logger.log("MAHESH", "Remaining user card = " + activity.userCards);
+      Logger.log("MAHESH", "Remaining user card = " + activity.userHandCards);
     }
     // Both refreshes run even when nothing was removed.
     activity.refreshUserTraces();
     activity.refreshUserCards();
-    Logger.log("MAHESH", "User Card = " + activity.userCards + "    trace1 = " + activity.userTrace1 + "   trace2 = " + activity.userTrace2 + "    trace3 = " + activity.userTrace3 + "    trace4 = " + activity.userTrace4);
+    Logger.log("MAHESH", "User Card = " + activity.userHandCards + "    trace1 = " + activity.userTrace1 + "   trace2 = " + activity.userTrace2 + "    trace3 = " + activity.userTrace3 + "    trace4 = " + activity.userTrace4);
   }
 
   @Override

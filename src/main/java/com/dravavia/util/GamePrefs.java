@@ -7,7 +7,7 @@ public final class GamePrefs {
     public static GamePrefs instance;
     String prefsName = "spite!_!&!_!malice";
     public String soundKey = "sound";
-    public String userTypeKey = "userType";
+    public String firstRunKey = "userType";
     public String nameKey = "name";
     String chipsKey = "chips";
     String bootKey = "boot";
