@@ -106,7 +106,7 @@ public class a<K, V> extends h<K, V> implements Map<K, V> {
                 return new ArrayIterator<Map.Entry<K, V>>() {
                     @Override
                     Map.Entry<K, V> at(int index) {
-                        return new LiveEntry(index);
+                        return new AbstractMap.SimpleEntry<>(b(index), c(index));
                     }
                 };
             }
@@ -121,56 +121,6 @@ public class a<K, V> extends h<K, V> implements Map<K, V> {
                 a.this.clear();
             }
         };
-    }
-
-    @Override
-    public boolean equals(Object object) {
-        if (object == this) {
-            return true;
-        }
-        if (!(object instanceof Map)) {
-            return false;
-        }
-        Map<?, ?> other = (Map<?, ?>) object;
-        if (other.size() != h) {
-            return false;
-        }
-        for (int i = 0; i < h; i++) {
-            Object key = b(i);
-            Object value = c(i);
-            Object otherValue = other.get(key);
-            if (value == null ? otherValue != null || !other.containsKey(key)
-                    : !value.equals(otherValue)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
-    public int hashCode() {
-        int result = 0;
-        for (int i = 0; i < h; i++) {
-            Object key = b(i);
-            Object value = c(i);
-            result += (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
-        }
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder("{");
-        for (int i = 0; i < h; i++) {
-            if (i > 0) {
-                text.append(", ");
-            }
-            Object key = b(i);
-            Object value = c(i);
-            text.append(key == this ? "(this Map)" : key).append('=')
-                    .append(value == this ? "(this Map)" : value);
-        }
-        return text.append('}').toString();
     }
 
     /**
@@ -203,23 +153,6 @@ public class a<K, V> extends h<K, V> implements Map<K, V> {
             }
             canRemove = false;
             removeAt(--next);
-        }
-    }
-
-    /**
-     * An entry taken at one index; setValue writes through to the map.
-     */
-    private final class LiveEntry extends AbstractMap.SimpleEntry<K, V> {
-        private static final long serialVersionUID = 1L;
-
-        LiveEntry(int index) {
-            super(b(index), c(index));
-        }
-
-        @Override
-        public V setValue(V value) {
-            put(getKey(), value);
-            return super.setValue(value);
         }
     }
 }
