@@ -2,18 +2,19 @@
 // java.util.Map; not the real library.
 package android.support.v4.e;
 
-import java.util.AbstractCollection;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
- * A java.util.Map over the arrays of h. Its key, value and entry views read the arrays directly
- * and their iterators can remove.
+ * A java.util.Map over the arrays of h.
  */
 public class a<K, V> extends h<K, V> implements Map<K, V> {
 
@@ -33,6 +34,9 @@ public class a<K, V> extends h<K, V> implements Map<K, V> {
         }
     }
 
+    /**
+     * A live view: zza iterates it, and removing through its iterator removes from the map.
+     */
     @Override
     public Set<K> keySet() {
         return new AbstractSet<K>() {
@@ -50,77 +54,27 @@ public class a<K, V> extends h<K, V> implements Map<K, V> {
             public int size() {
                 return h;
             }
-
-            @Override
-            public boolean contains(Object key) {
-                return containsKey(key);
-            }
-
-            @Override
-            public boolean remove(Object key) {
-                int index = indexOfKey(key);
-                if (index < 0) {
-                    return false;
-                }
-                removeAt(index);
-                return true;
-            }
-
-            @Override
-            public void clear() {
-                a.this.clear();
-            }
         };
     }
 
+    /** A copy of the values: nothing here writes through it. */
     @Override
     public Collection<V> values() {
-        return new AbstractCollection<V>() {
-            @Override
-            public Iterator<V> iterator() {
-                return new ArrayIterator<V>() {
-                    @Override
-                    V at(int index) {
-                        return c(index);
-                    }
-                };
-            }
-
-            @Override
-            public int size() {
-                return h;
-            }
-
-            @Override
-            public void clear() {
-                a.this.clear();
-            }
-        };
+        List<V> values = new ArrayList<>(h);
+        for (int i = 0; i < h; i++) {
+            values.add(c(i));
+        }
+        return values;
     }
 
+    /** A copy of the entries: nothing here writes through it. */
     @Override
     public Set<Map.Entry<K, V>> entrySet() {
-        return new AbstractSet<Map.Entry<K, V>>() {
-            @Override
-            public Iterator<Map.Entry<K, V>> iterator() {
-                return new ArrayIterator<Map.Entry<K, V>>() {
-                    @Override
-                    Map.Entry<K, V> at(int index) {
-                        return new AbstractMap.SimpleEntry<>(b(index), c(index));
-                    }
-                };
-            }
-
-            @Override
-            public int size() {
-                return h;
-            }
-
-            @Override
-            public void clear() {
-                a.this.clear();
-            }
-        };
+        Set<Map.Entry<K, V>> entries = new LinkedHashSet<>();
+        for (int i = 0; i < h; i++) {
+            entries.add(new AbstractMap.SimpleEntry<>(b(i), c(i)));
+        }
+        return entries;
     }
 
     /**
