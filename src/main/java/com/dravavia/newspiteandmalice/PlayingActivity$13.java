@@ -1,6 +1,5 @@
 package com.dravavia.newspiteandmalice;
 
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
@@ -57,16 +56,16 @@ import java.util.TimerTask;
                         activity.secondChipView.setVisibility(View.VISIBLE);
                         activity.secondChipView.bringToFront();
                         activity.secondChipView.startAnimation(animation_deck_fill_chips);
-                        // This Handler is created inside runOnUiThread, so it binds to the main
-                        // looper. Its 700 ms delay matches the animation duration.
-                        new Handler().postDelayed(new PlayingActivity$21(activity), 700);
+                        // Posted on the round's uiHandler, so stopping the round drops it. Its
+                        // 700 ms delay matches the animation duration.
+                        activity.uiHandler.postDelayed(new PlayingActivity$21(activity), 700);
                     } else if (activity.countdown == -3) {
                         // The timer is cancelled and cleared so no further ticks run.
                         activity.countdownTimer.cancel();
                         activity.countdownTimer = null;
                         activity.statusText.setVisibility(View.GONE);
                         PlayingActivity.access$5100(activity);
-                        new Handler().postDelayed(new Runnable() {
+                        activity.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
                                 PlayingActivity.access$5600(activity);

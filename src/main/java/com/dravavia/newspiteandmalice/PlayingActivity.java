@@ -83,7 +83,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     int chipWidth, chipHeight, cardWidth, cardHeight;
     int animationDuration = 400;
     int missedTurns;
-    boolean paused, userTurn, touchEnabled;
+    boolean paused, userTurn, touchEnabled, moved;
     Handler robotHandler = new Handler(), uiHandler = new Handler(), gameHandler = new Handler();
     View selectedView;
     String selectedCard;
@@ -520,7 +520,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     }
 
     void startTurn() {
-        if (paused) {
+        // a start posted before the round was stopped finds the next round's countdown running
+        if (paused || countdown > -3) {
             return;
         }
         if (countdownTimer != null) {
@@ -528,22 +529,31 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+        // at a hand-back PlayingActivity$18 has set userTurn and shown "Take your turn..." itself
+        boolean turnShown = userTurn;
         userTurn = true;
         touchEnabled = true;
+        moved = false;
         turnText.setText("Your turn");
         access$1800(gameHandler);
-        gameHandler.postDelayed(this::onTurnTimeout, TURN_TIME_LIMIT);
-        if (fillHand(false)) {
+        gameHandler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                onTurnTimeout();
+            }
+        }, TURN_TIME_LIMIT);
+        if (fillHand(false) && !turnShown) {
             showMessage("Take your turn...");
         }
     }
 
-    /** No move in time: the robot plays; the second such turn in a row ends the game. */
+    /** Time is over: the robot plays; the second turn in a row without a move ends the game. */
     private void onTurnTimeout() {
         if (paused || !userTurn) {
             return;
         }
-        if (++missedTurns >= 2) {
+        missedTurns = moved ? 0 : missedTurns + 1;
+        if (missedTurns >= 2) {
             stopRound();
             if (DashboardActivity.handler != null) {
                 DashboardActivity.handler.sendMessage(MessageFactory.obtainMessage(101));
@@ -563,8 +573,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        SoundManager.playClickSound();
         if (view == settingButton) {
-            SoundManager.playClickSound();
             startActivity(new Intent(this, SettingActivity.class).putExtra("fp", true));
         } else if (view == exitDialog.negativeButton) {
             exitDialog.dismiss();
@@ -633,7 +643,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             showMessage("This pile needs " + neededNumber(pile) + " or a king.");
             return;
         }
-        missedTurns = 0;
+        moved = true;
         touchEnabled = false;
         uiHandler.postDelayed(new PlayingActivity$24(this), animationDuration + 100);
         int stack = stackOf(from);
@@ -797,8 +807,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             animator.animations[i].setAnimationListener(new PlayingActivity$22(activity, i));
             activity.animatedViews[i].startAnimation(animator.animations[i]);
         }
-        activity.uiHandler.postDelayed(
-                () -> activity.startActivity(new Intent(activity, ResultActivity.class).putExtra("state", state)), 1500);
+        activity.uiHandler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                activity.startActivity(new Intent(activity, ResultActivity.class).putExtra("state", state));
+            }
+        }, 1500);
     }
 
     private void showInterstitial(boolean leaving) {

@@ -189,7 +189,8 @@ public class AppFlowTest extends GameTestSupport {
         assertFalse(table.isFinishing());
         adapter.getView(2, null, table.tableList).findViewById(R.id.btnselect).performClick();
         assertEquals(1000, prefs().getBoot());
-        open(table, PlayingActivity.class);
+        // the game's countdown timer would otherwise run on into later tests
+        open(table, PlayingActivity.class).stopRound();
         assertTrue(table.isFinishing());
     }
 

@@ -31,6 +31,7 @@ public class PlayingActivityTest extends GameTestSupport {
         PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class).setup().get();
         game.countdownTimer.cancel();
         game.countdownTimer = null;
+        game.countdown = -3;
         game.statusText.setVisibility(View.GONE);
         game.userHandCards.clear();
         game.robotHandCards.clear();
@@ -77,6 +78,40 @@ public class PlayingActivityTest extends GameTestSupport {
         assertEquals(20, game.robotTargetCards.size());
         assertEquals(104 - 45, game.drawPile.size());
         assertEquals(View.VISIBLE, game.userTargetView.getVisibility());
+    }
+
+    private static void restartFromSettings(PlayingActivity game) {
+        game.settingButton.performClick();
+        AppFlowTest.click(AppFlowTest.open(game, SettingActivity.class).restartRow);
+        idle(100);
+    }
+
+    /** A new round has counted down, taken its boot once, dealt, and the user's turn has begun once. */
+    private void assertCleanTurn(PlayingActivity game, long chips, int turnMessages) throws Exception {
+        waitUntil(() -> game.userTurn, 20000);
+        idle(1000);
+        assertEquals(-3, game.countdown);
+        assertEquals(View.GONE, game.statusText.getVisibility());
+        assertEquals(chips, prefs().getChips());
+        assertEquals(5, game.userHandCards.size());
+        assertEquals(20, game.userTargetCards.size());
+        assertEquals(turnMessages, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void restartInTheDealWindowAndDuringATurnEachGiveOneCleanRound() throws Exception {
+        prefs().setChips(10000);
+        prefs().setBoot(500);
+        PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class).setup().get();
+        // the countdown is over and the pack shows: the deal is 2.5 s away
+        waitUntil(() -> game.countdownTimer == null, 10000);
+        assertEquals(View.VISIBLE, game.dealPileView.getVisibility());
+        restartFromSettings(game);
+        assertEquals("Game start after 3 seconds", game.statusText.getText().toString());
+        assertCleanTurn(game, 9000, 1);
+        restartFromSettings(game);
+        assertFalse(game.userTurn);
+        assertCleanTurn(game, 8500, 2);
     }
 
     @Test
@@ -129,6 +164,7 @@ public class PlayingActivityTest extends GameTestSupport {
         assertFalse(game.userTurn);
         assertEquals(Arrays.asList("4-s1"), game.userTrace3);
         assertEquals("Robot's turn", game.turnText.getText().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         idle(6000);
         // the robot drew five, played its ace, discarded one card and handed the turn back
@@ -139,6 +175,8 @@ public class PlayingActivityTest extends GameTestSupport {
         assertTrue(game.userTurn);
         assertEquals(5, game.userHandCards.size());
         assertEquals("Your turn", game.turnText.getText().toString());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Take your turn...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -236,18 +274,22 @@ public class PlayingActivityTest extends GameTestSupport {
     }
 
     @Test
-    public void twoTurnsInARowWithoutAMoveSendThePlayerHome() {
+    public void onlyTurnsWithoutAnyMoveCountAndTwoInARowSendThePlayerHome() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         PlayingActivity game = game(9500, 500);
-        set(game.userHandCards, "4-s1", "5-h1", "6-d1", "7-c1", "8-h1");
+        set(game.userHandCards, "1-s1", "5-h1", "6-d1", "7-c1", "8-h1");
         set(game.robotTargetCards, "9-s1");
-        set(game.drawPile, "10-s2", "3-h2", "4-h2", "5-d2", "6-c2", "11-c2");
+        set(game.drawPile, "7-h2", "8-d2", "10-s2", "3-h2", "4-h2", "5-d2", "6-c2", "11-c2");
         userTurn(game);
-        idle(PlayingActivity.TURN_TIME_LIMIT + 100);
-        assertFalse(game.userTurn);
-        assertFalse(game.isFinishing());
-        idle(4000);
+        // a move onto a pile and no discard: the time passes the turn, but it had a move
+        playHandCard(game, "1-s1", game.centerPileViews[0]);
+        idle(PlayingActivity.TURN_TIME_LIMIT + 4000);
         assertTrue(game.userTurn);
+        // one idle turn: the robot plays and hands back, the game stays open
+        idle(PlayingActivity.TURN_TIME_LIMIT);
+        assertFalse(game.isFinishing());
+        assertTrue(game.userTurn);
+        // a second idle turn in a row
         idle(PlayingActivity.TURN_TIME_LIMIT);
         assertTrue(game.isFinishing());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.alertcontent);

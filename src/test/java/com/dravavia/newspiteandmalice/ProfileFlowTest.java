@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -176,6 +178,7 @@ public class ProfileFlowTest extends GameTestSupport {
 
     @Test
     public void cameraShotIsCroppedAndSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ProfileActivity profile = profile();
         EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class).setup().get();
         edit.secondButton.performClick();
@@ -183,7 +186,9 @@ public class ProfileFlowTest extends GameTestSupport {
         ShadowActivity.IntentForResult shot = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertEquals(2, shot.requestCode);
-        try (FileOutputStream out = new FileOutputStream(profile.tempPhotoFile)) {
+        // the camera writes where it was told to
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             out.write(png());
         }
         shadowOf(profile).receiveResult(shot.intent, Activity.RESULT_OK, null);
