@@ -68,6 +68,10 @@ public class GameSplashActivity extends Activity {
     private YoYo.AnimatorCallback animationCallback = new YoYo.AnimatorCallback() {
         @Override
         public void call(Animator animator) {
+            // The user may have left with Back while the logo was dropping out.
+            if (isFinishing()) {
+                return;
+            }
             Intent intent = new Intent(GameSplashActivity.this, DashboardActivity.class);
             startActivity(intent);
             finish();

@@ -103,7 +103,8 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                             imageCaptureIntent.putExtra(
                                     android.provider.MediaStore.EXTRA_OUTPUT, uri);
                             imageCaptureIntent.putExtra("return-data", true);
-                            // Result code 2 goes straight to startCrop on tempPhotoFile.
+                            // Result code 2 goes straight to startCrop on tempPhotoFile when storage
+                            // is mounted.
                             startActivityForResult(imageCaptureIntent, 2);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
@@ -291,17 +292,24 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
                 try {
                     // The gallery returns a content URI. It is copied into tempPhotoFile so the
                     // crop screen can read a file path. Any failure is only logged, and the crop
-                    // step is skipped.
+                    // step is skipped. Both streams are closed either way.
                     inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                        try {
+                            copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                     startCrop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == 2 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                // The camera wrote tempPhotoFile only when it was given it, on mounted storage.
                 startCrop();
             }else if(requestCode == 3){
                 // With no path returned, the previous picture and stored path stay as they are.

@@ -86,8 +86,6 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         replayButton.setTypeface(scaler.typeface);
         scaler.applyTextSize(replayButton, 16);
 
-        showInterstitialAd();
-
         // state: 1 = won, 2 = lost, anything else = draw
         Intent intent = getIntent();
         // A missing extra falls through to the draw branch.

@@ -28,8 +28,9 @@ public final class NumberFormatter {
             if (n3) {
                 return n2 * 10.0 / 10.0 + string2;
             }
-            // The two-decimal text is parsed back to Double, so trailing zeros are dropped.
-            return Double.valueOf(new DecimalFormat("###.##").format(n2)) + string2;
+            // The two-decimal text is parsed back to Double, so trailing zeros are dropped. US
+            // symbols keep the '.' that Double reads, whatever the device's locale.
+            return Double.valueOf(new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US)).format(n2)) + string2;
         }
         return formatIndianCurrency(str);
     }

@@ -28,15 +28,10 @@ public final class SoundManager {
         try {
             context = c;
             prefs = GamePrefs.getInstance(c);
-            throwCardPlayer = new MediaPlayer();
             throwCardPlayer = MediaPlayer.create(c, (int)R.raw.throw_card);
-            throwCardPlayer2 = new MediaPlayer();
             throwCardPlayer2 = MediaPlayer.create(c, (int)R.raw.throw_card);
-            winnerPlayer = new MediaPlayer();
             winnerPlayer = MediaPlayer.create(c, (int)R.raw.final_winner);
-            winnerPlayer2 = new MediaPlayer();
             winnerPlayer2 = MediaPlayer.create(c, (int)R.raw.final_winner);
-            playWinnerPlayer = new MediaPlayer();
             playWinnerPlayer = MediaPlayer.create(c, (int)R.raw.play_winner);
         }
         catch (Exception e) {
@@ -88,8 +83,11 @@ public final class SoundManager {
                         return;
                     }
                     catch (Exception e) {
-                        // The player is recreated so the next call has a fresh one. The failed
-                        // sound is not played.
+                        // The player is released and recreated so the next call has a fresh one.
+                        // The failed sound is not played.
+                        if (throwCardPlayer != null) {
+                            throwCardPlayer.release();
+                        }
                         throwCardPlayer = MediaPlayer.create(context, R.raw.throw_card);
                         Logger.log(TAG, "clickSound " + e);
                     }

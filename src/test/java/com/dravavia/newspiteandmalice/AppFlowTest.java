@@ -97,6 +97,13 @@ public class AppFlowTest extends GameTestSupport {
         DashboardActivity dash = open(splash, DashboardActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals("Guest", dash.userNameText.getText().toString());
+
+        // Back while the logo drops out: the splash closes and no dashboard follows.
+        GameSplashActivity left = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
+        new Handler(Looper.getMainLooper()).postDelayed(left::onBackPressed, 1000);
+        idle(3000);
+        assertTrue(left.isFinishing());
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test

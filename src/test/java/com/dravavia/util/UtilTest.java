@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Locale;
 
 /** Job 13: the click sound and the number formats. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,13 @@ public class UtilTest {
         assertEquals("2.0 B", NumberFormatter.formatCompact("2000000000"));
         assertEquals("10,000", NumberFormatter.formatCompact("10000"));
         assertEquals("99,999", NumberFormatter.formatCompact("99999"));
+        Locale given = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("2.5 M", NumberFormatter.formatCompact("2500000"));
+        } finally {
+            Locale.setDefault(given);
+        }
         // The host JVM's java.text groups en-IN by threes (device ICU gives "12,34,567"): check
         // only that the symbol, decimals and spaces are gone and the digits kept.
         String indian = NumberFormatter.formatIndianCurrency("1234567");
