@@ -64,11 +64,11 @@ import java.util.TimerTask;
                         activity.countdownTimer.cancel();
                         activity.countdownTimer = null;
                         activity.statusText.setVisibility(View.GONE);
-                        PlayingActivity.access$5100(activity);
+                        PlayingActivity.showPack(activity);
                         activity.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                PlayingActivity.access$5600(activity);
+                                PlayingActivity.startDeal(activity);
                             }
                         }, 2500);
                     } else if (activity.countdown > 0) {

@@ -9,7 +9,7 @@ package com.dravavia.newspiteandmalice;
         }
 
         public final void run() {
-            // Posted runnable that calls access$3300 with true.
-            PlayingActivity.access$3300(this.activity, true);
+            // Posted runnable that calls playRobotTurn with true.
+            PlayingActivity.playRobotTurn(this.activity, true);
         }
     }

@@ -56,7 +56,7 @@ import java.util.List;
                     int card_number = PlayingActivity.getCardNumber(card);
                     int pos = num.indexOf(card_number);
                     if (pos != -1) {
-                        PlayingActivity.access$3100(activity, pos, card);
+                        PlayingActivity.playRobotTargetCard(activity, pos, card);
                         turn_play = true;
                     } else if (card_number == 13) {
                         Logger.log("GAMELOG", "Deck card is wild card ");
@@ -65,14 +65,14 @@ import java.util.List;
                         if (activity.robotTargetCards.size() - 2 > 0) {
                             pos = wild_num.indexOf(PlayingActivity.getCardNumber(activity.robotTargetCards.get(activity.robotTargetCards.size() - 2)));
                             if (pos != -1) {
-                                PlayingActivity.access$3100(activity, pos, card);
+                                PlayingActivity.playRobotTargetCard(activity, pos, card);
                                 turn_play = true;
                             }
                         } else {
                             for (int x = 0; x < activity.userHandCards.size(); x++) {
                                 pos = wild_num.indexOf(PlayingActivity.getCardNumber(activity.userHandCards.get(x)));
                                 if (pos != -1) {
-                                    PlayingActivity.access$3100(activity, pos, card);
+                                    PlayingActivity.playRobotTargetCard(activity, pos, card);
                                     turn_play = true;
                                     break;
                                 }
@@ -81,16 +81,16 @@ import java.util.List;
                         if (!turn_play) {
                             List<Integer> free_slot = new ArrayList<Integer>(Arrays.asList(0, 1, 2, 3));
                             Collections.shuffle(free_slot);
-                            PlayingActivity.access$3100(activity, free_slot.get(0), card);
+                            PlayingActivity.playRobotTargetCard(activity, free_slot.get(0), card);
                             turn_play = true;
                         }
                     }
                 } else if (activity.robotTargetCards.size() == 0) {
                     Logger.log("GAMELOG", "111 User lose this game...............");
-                    PlayingActivity.access$1800(activity.robotHandler);
-                    PlayingActivity.access$1800(activity.uiHandler);
-                    PlayingActivity.access$1800(activity.gameHandler);
-                    PlayingActivity.access$3500(activity, 2);
+                    PlayingActivity.clearHandler(activity.robotHandler);
+                    PlayingActivity.clearHandler(activity.uiHandler);
+                    PlayingActivity.clearHandler(activity.gameHandler);
+                    PlayingActivity.endRound(activity, 2);
                     turn_play = true;
                 }
 
@@ -102,7 +102,7 @@ import java.util.List;
                         int card_numberss = PlayingActivity.getCardNumber(this.activity.robotHandCards.get(x));
                         int aCount = num.indexOf(card_numberss);
                         if (aCount != -1) {
-                            PlayingActivity.access$1900(this.activity, x, aCount);
+                            PlayingActivity.playRobotHandCard(this.activity, x, aCount);
                             turn_play = true;
                             break;
                         }
@@ -115,7 +115,7 @@ import java.util.List;
                                 for (int y = 0; y < this.activity.userHandCards.size(); y++) {
                                     aCount = wild_num.indexOf(PlayingActivity.getCardNumber(this.activity.userHandCards.get(y)));
                                     if (aCount != -1) {
-                                        PlayingActivity.access$1900(this.activity, x, aCount);
+                                        PlayingActivity.playRobotHandCard(this.activity, x, aCount);
                                         turn_play = true;
                                         break robot_hand;
                                     }
@@ -125,7 +125,7 @@ import java.util.List;
                             // Otherwise the wild goes where the top target card could follow it.
                             aCount = wild_num.indexOf(PlayingActivity.getCardNumber(this.activity.robotTargetCards.get(this.activity.robotTargetCards.size() - 1)));
                             if (aCount != -1) {
-                                PlayingActivity.access$1900(this.activity, x, aCount);
+                                PlayingActivity.playRobotHandCard(this.activity, x, aCount);
                                 turn_play = true;
                                 break;
                             }
@@ -139,7 +139,7 @@ import java.util.List;
                         for (int x = 0; x < this.activity.robotHandCards.size(); x++) {
                             if (PlayingActivity.getCardNumber(this.activity.robotHandCards.get(x)) == 13) {
                                 Logger.log("GAMELOG", "Moving on random position");
-                                PlayingActivity.access$1900(this.activity, x, num_random.get(0));
+                                PlayingActivity.playRobotHandCard(this.activity, x, num_random.get(0));
                                 turn_play = true;
                                 break;
                             }
@@ -152,28 +152,28 @@ import java.util.List;
                     if (this.activity.robotStack1.size() > 0) {
                         int card = num.indexOf(PlayingActivity.getCardNumber(this.activity.robotStack1.get(this.activity.robotStack1.size() - 1)));
                         if (card != -1) {
-                            PlayingActivity.access$2000(this.activity, 1, this.activity.robotStack1.size() - 1, card);
+                            PlayingActivity.playRobotStackCard(this.activity, 1, this.activity.robotStack1.size() - 1, card);
                             turn_play = true;
                         }
                     }
                     if (!turn_play && this.activity.robotStack2.size() > 0) {
                         int card = num.indexOf(PlayingActivity.getCardNumber(this.activity.robotStack2.get(this.activity.robotStack2.size() - 1)));
                         if (card != -1) {
-                            PlayingActivity.access$2000(this.activity, 2, this.activity.robotStack2.size() - 1, card);
+                            PlayingActivity.playRobotStackCard(this.activity, 2, this.activity.robotStack2.size() - 1, card);
                             turn_play = true;
                         }
                     }
                     if (!turn_play && this.activity.robotStack3.size() > 0) {
                         int card = num.indexOf(PlayingActivity.getCardNumber(this.activity.robotStack3.get(this.activity.robotStack3.size() - 1)));
                         if (card != -1) {
-                            PlayingActivity.access$2000(this.activity, 3, this.activity.robotStack3.size() - 1, card);
+                            PlayingActivity.playRobotStackCard(this.activity, 3, this.activity.robotStack3.size() - 1, card);
                             turn_play = true;
                         }
                     }
                     if (!turn_play && this.activity.robotStack4.size() > 0) {
                         int card = num.indexOf(PlayingActivity.getCardNumber(this.activity.robotStack4.get(this.activity.robotStack4.size() - 1)));
                         if (card != -1) {
-                            PlayingActivity.access$2000(this.activity, 4, this.activity.robotStack4.size() - 1, card);
+                            PlayingActivity.playRobotStackCard(this.activity, 4, this.activity.robotStack4.size() - 1, card);
                             turn_play = true;
                         }
                     }
@@ -195,42 +195,42 @@ import java.util.List;
                     if (stack == 1) {
                         // indexOf maps the shuffled copy back to a hand position. With duplicates,
                         // the first equal card is used.
-                        PlayingActivity.access$2200(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews1[mm], 1);
+                        PlayingActivity.discardRobotCard(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews1[mm], 1);
                     } else if (stack == 2) {
-                        PlayingActivity.access$2200(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews2[dd], 2);
+                        PlayingActivity.discardRobotCard(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews2[dd], 2);
                     } else if (stack == 3) {
-                        PlayingActivity.access$2200(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews3[tt], 3);
+                        PlayingActivity.discardRobotCard(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews3[tt], 3);
                     } else if (stack == 4) {
-                        PlayingActivity.access$2200(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews4[jj], 4);
+                        PlayingActivity.discardRobotCard(this.activity, this.activity.robotHandCards.indexOf(num2.get(0)), this.activity.robotStackViews4[jj], 4);
                     }
                     Logger.log("GAMELOG", "11111 Pass turn tu user");
                 }
-                // After any play, access$3300(false) is scheduled. When nothing was played,
+                // After any play, playRobotTurn(false) is scheduled. When nothing was played,
                 // including after a discard, the turn goes to the user.
                 if (turn_play) {
                     Logger.log("GAMELOG", "Robot Deck Card size = " + this.activity.robotTargetCards.size() + "   card = " + this.activity.robotTargetCards);
                     // Checked again because this move may have played the last target card.
                     if (this.activity.robotTargetCards.size() == 0) {
                         Logger.log("GAMELOG", "User lose this game...............");
-                        PlayingActivity.access$1800(this.activity.robotHandler);
-                        PlayingActivity.access$1800(this.activity.uiHandler);
-                        PlayingActivity.access$1800(this.activity.gameHandler);
-                        PlayingActivity.access$3500(this.activity, 2);
+                        PlayingActivity.clearHandler(this.activity.robotHandler);
+                        PlayingActivity.clearHandler(this.activity.uiHandler);
+                        PlayingActivity.clearHandler(this.activity.gameHandler);
+                        PlayingActivity.endRound(this.activity, 2);
                         return;
                     }
-                    // The previous robotHandler passes through access$1800 and is replaced. The
+                    // The previous robotHandler passes through clearHandler and is replaced. The
                     // next move waits for the animation plus 200 ms.
-                    PlayingActivity.access$1800(this.activity.robotHandler);
+                    PlayingActivity.clearHandler(this.activity.robotHandler);
                     this.activity.robotHandler = new Handler();
                     this.activity.robotHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            PlayingActivity.access$3300(PlayingActivity$18.this.activity, false);
+                            PlayingActivity.playRobotTurn(PlayingActivity$18.this.activity, false);
                         }
                     }, (long) (this.activity.animationDuration + 200));
                     return;
                 }
-                PlayingActivity.access$1800(this.activity.robotHandler);
+                PlayingActivity.clearHandler(this.activity.robotHandler);
                 this.activity.robotHandler = new Handler();
                 this.activity.robotHandler.postDelayed(new Runnable() {
                     @Override

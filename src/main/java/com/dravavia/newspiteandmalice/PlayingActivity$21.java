@@ -19,7 +19,7 @@ import android.view.View;
             this.activity.secondChipView.clearAnimation();
             this.activity.firstChipView.setVisibility(View.INVISIBLE);
             this.activity.secondChipView.setVisibility(View.INVISIBLE);
-            PlayingActivity.access$5400(this.activity);
-            PlayingActivity.access$5500(this.activity);
+            PlayingActivity.showPot(this.activity);
+            PlayingActivity.showChips(this.activity);
         }
     }

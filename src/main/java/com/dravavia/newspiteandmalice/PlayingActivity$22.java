@@ -15,12 +15,12 @@ import android.view.animation.Animation;
         }
 
         /**
-         * Hides the animated view at index once its animation ends, before access$5500 runs. The
+         * Hides the animated view at index once its animation ends, before showChips runs. The
          * index must lie within animatedViews.
          */
         public final void onAnimationEnd(Animation animation) {
             this.activity.animatedViews[this.index].setVisibility(View.INVISIBLE);
-            PlayingActivity.access$5500(this.activity);
+            PlayingActivity.showChips(this.activity);
         }
 
         public final void onAnimationRepeat(Animation animation) {

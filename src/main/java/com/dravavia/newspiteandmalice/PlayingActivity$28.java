@@ -20,8 +20,8 @@ import java.util.TimerTask;
         public final void run() {
             this.activity.runOnUiThread(new Runnable() {
                 public final void run() {
-                    PlayingActivity.access$2400(activity, activity.userDeckView, activity.userDealViews[index], index);
-                    PlayingActivity.access$2400(activity, activity.robotDeckView, activity.robotDealViews[index], index);
+                    PlayingActivity.dealCard(activity, activity.userDeckView, activity.userDealViews[index], index);
+                    PlayingActivity.dealCard(activity, activity.robotDeckView, activity.robotDealViews[index], index);
                 }
             });
         }

@@ -34,9 +34,9 @@ import android.view.animation.Animation;
                 // as they were.
                 activity.touchEnabled = true;
                 if (showCard) {
-                    view.setBackgroundResource(PlayingActivity.access$1300(activity, activity.robotHandCards.get(index)));
+                    view.setBackgroundResource(PlayingActivity.getCardFace(activity, activity.robotHandCards.get(index)));
                 } else {
-                    view.setBackgroundResource(PlayingActivity.access$1300(activity, activity.userHandCards.get(index)));
+                    view.setBackgroundResource(PlayingActivity.getCardFace(activity, activity.userHandCards.get(index)));
                 }
                 view.setVisibility(View.VISIBLE);
                 otherView.setVisibility(View.INVISIBLE);

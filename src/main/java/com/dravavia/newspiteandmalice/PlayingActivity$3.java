@@ -34,8 +34,8 @@ import android.view.animation.Animation;
                 this.activity.userTargetView.setVisibility(View.VISIBLE);
                 // Shows the last card of each target list. Both lists must be non-empty, or
                 // get(-1) throws.
-                this.activity.robotTargetView.setBackgroundResource(PlayingActivity.access$1300(this.activity, this.activity.robotTargetCards.get(this.activity.robotTargetCards.size() - 1)));
-                this.activity.userTargetView.setBackgroundResource(PlayingActivity.access$1300(this.activity, this.activity.userTargetCards.get(this.activity.userTargetCards.size() - 1)));
+                this.activity.robotTargetView.setBackgroundResource(PlayingActivity.getCardFace(this.activity, this.activity.robotTargetCards.get(this.activity.robotTargetCards.size() - 1)));
+                this.activity.userTargetView.setBackgroundResource(PlayingActivity.getCardFace(this.activity, this.activity.userTargetCards.get(this.activity.userTargetCards.size() - 1)));
                 this.activity.refreshTurn();
                 // startTurn waits 600 ms after the decks and targets appear.
                 new Handler().postDelayed(new Runnable() {

@@ -22,7 +22,7 @@ import com.dravavia.util.Logger;
         /**
          * The card is removed by value, so the first equal element in userTargetCards goes. The
          * pile view shows before placeCard and onUserCardPlaced run. An empty target list
-         * afterwards means the user won, access$3500 with 1.
+         * afterwards means the user won, endRound with 1.
          */
         public final void onAnimationEnd(Animation animation) {
             this.activity.userTargetCards.remove(this.card);
@@ -31,7 +31,7 @@ import com.dravavia.util.Logger;
             this.activity.onUserCardPlaced();
             if (this.activity.userTargetCards.size() == 0) {
                 Logger.log("GAMELOG", "2222 User is winner so now game is stopped..............!");
-                PlayingActivity.access$3500(this.activity, 1);
+                PlayingActivity.endRound(this.activity, 1);
             }
         }
 

@@ -263,7 +263,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             refreshPile(i);
         }
         turnText.setText("");
-        access$5500(this);
+        showChips(this);
         countdown = 3;
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("Game start after " + countdown + " seconds");
@@ -286,9 +286,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         userTurn = false;
         touchEnabled = false;
         clearSelection();
-        access$1800(robotHandler);
-        access$1800(uiHandler);
-        access$1800(gameHandler);
+        clearHandler(robotHandler);
+        clearHandler(uiHandler);
+        clearHandler(gameHandler);
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -322,12 +322,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         return getCardNumber(card.substring(card.indexOf(':') + 1));
     }
 
-    static int access$1300(PlayingActivity activity, String card) {
+    static int getCardFace(PlayingActivity activity, String card) {
         return CARD_FACES[faceNumber(card) - 1];
     }
 
     private void showCard(TextView view, String card) {
-        view.setBackgroundResource(access$1300(this, card));
+        view.setBackgroundResource(getCardFace(this, card));
         int face = faceNumber(card);
         view.setText(face == 1 ? "A" : face == 11 ? "J" : face == 12 ? "Q" : face == 13 ? "K" : String.valueOf(face));
     }
@@ -382,7 +382,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         while (hand.size() < 5) {
             String card = drawCard();
             if (card == null) {
-                access$3500(this, 3);
+                endRound(this, 3);
                 return false;
             }
             int index = hand.size();
@@ -535,7 +535,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         touchEnabled = true;
         moved = false;
         turnText.setText("Your turn");
-        access$1800(gameHandler);
+        clearHandler(gameHandler);
         gameHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -669,7 +669,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         missedTurns = 0;
         userTurn = false;
         touchEnabled = false;
-        access$1800(gameHandler);
+        clearHandler(gameHandler);
         from.setVisibility(View.INVISIBLE);
         moveCard(from, userStackViews[stack][Math.min(userTrace(stack).size(), 4)], card,
                 new UserCardToTraceListener(this, hand, stack + 1));
@@ -679,14 +679,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
 
     // ---- the robot's moves, the deal and the end of a round ----
 
-    static void access$1800(Handler handler) {
+    static void clearHandler(Handler handler) {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
     }
 
     /** The robot's turn: true starts it (hand filled to 5), false goes on (a new hand when empty). */
-    static void access$3300(PlayingActivity activity, boolean turnStarts) {
+    static void playRobotTurn(PlayingActivity activity, boolean turnStarts) {
         if (activity.paused) {
             return;
         }
@@ -698,13 +698,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         if ((turnStarts || activity.robotHandCards.isEmpty()) && !activity.fillHand(true)) {
             return;
         }
-        access$1800(activity.robotHandler);
+        clearHandler(activity.robotHandler);
         activity.robotHandler = new Handler();
         activity.robotHandler.postDelayed(new PlayingActivity$18(activity), activity.animationDuration + 200);
     }
 
     /** Robot hand card onto a centre pile. */
-    static void access$1900(PlayingActivity activity, int handIndex, int pileIndex) {
+    static void playRobotHandCard(PlayingActivity activity, int handIndex, int pileIndex) {
         String card = activity.robotHandCards.get(handIndex);
         activity.robotHandViews[handIndex].setVisibility(View.INVISIBLE);
         activity.moveCard(activity.robotHandViews[handIndex], activity.centerPileViews[pileIndex], card,
@@ -712,14 +712,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     }
 
     /** Robot goal top onto a centre pile; the card is taken off at once. */
-    static void access$3100(PlayingActivity activity, int pileIndex, String card) {
+    static void playRobotTargetCard(PlayingActivity activity, int pileIndex, String card) {
         activity.robotTargetCards.remove(activity.robotTargetCards.size() - 1);
         activity.moveCard(activity.robotTargetView, activity.centerPileViews[pileIndex], card,
                 new PlayingActivity$11(activity, pileIndex, card));
     }
 
     /** Robot stack top (stack 1..4) onto a centre pile; the card is taken off at once. */
-    static void access$2000(PlayingActivity activity, int stack, int cardIndex, int pileIndex) {
+    static void playRobotStackCard(PlayingActivity activity, int stack, int cardIndex, int pileIndex) {
         TextView[] views = new TextView[][]{activity.robotStackViews1, activity.robotStackViews2, activity.robotStackViews3,
                 activity.robotStackViews4}[stack - 1];
         List<String> cards = Arrays.asList(activity.robotStack1, activity.robotStack2, activity.robotStack3,
@@ -731,21 +731,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     }
 
     /** Robot hand card onto its stack 1..4; this ends its turn. */
-    static void access$2200(PlayingActivity activity, int handIndex, View stackView, int stack) {
+    static void discardRobotCard(PlayingActivity activity, int handIndex, View stackView, int stack) {
         activity.robotHandViews[handIndex].setVisibility(View.INVISIBLE);
         activity.moveCard(activity.robotHandViews[handIndex], stackView, activity.robotHandCards.get(handIndex),
                 new DeckCardToTraceListener(activity, handIndex, stack));
     }
 
     /** The deal starts: the pack shows in the middle. */
-    static void access$5100(PlayingActivity activity) {
+    static void showPack(PlayingActivity activity) {
         activity.dealPileView.setText("Pack\n" + activity.drawPile.size());
         activity.dealPileView.setVisibility(View.VISIBLE);
         activity.dealCardView.setVisibility(View.VISIBLE);
     }
 
     /** Deals a card to each player every 200 ms. */
-    static void access$5600(PlayingActivity activity) {
+    static void startDeal(PlayingActivity activity) {
         if (activity.paused || activity.isFinishing()) {
             return;
         }
@@ -756,7 +756,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     }
 
     /** One dealt card flies from the pack to a player's goal pile. */
-    static void access$2400(PlayingActivity activity, View deckView, View dealView, int index) {
+    static void dealCard(PlayingActivity activity, View deckView, View dealView, int index) {
         if (activity.paused) {
             return;
         }
@@ -773,17 +773,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     }
 
     /** The boot of both players lies in the middle. */
-    static void access$5400(PlayingActivity activity) {
+    static void showPot(PlayingActivity activity) {
         activity.potText.setText("Pot = " + NumberFormatter.formatIndianCurrency("" + 2 * activity.userData.getBoot()));
         activity.potText.setVisibility(View.VISIBLE);
     }
 
-    static void access$5500(PlayingActivity activity) {
+    static void showChips(PlayingActivity activity) {
         activity.chipsText.setText("Chips = " + NumberFormatter.formatCompact("" + activity.userData.getChips()));
     }
 
     /** The round ends: 1 won (2 x boot paid), 2 lost, 3 draw (the boot comes back); then the result. */
-    static void access$3500(final PlayingActivity activity, final int state) {
+    static void endRound(final PlayingActivity activity, final int state) {
         if (activity.paused) {
             return;
         }
