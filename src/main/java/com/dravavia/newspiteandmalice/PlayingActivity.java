@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The game: the player against the robot. Cards are strings "rank-suit deck" (e.g. "7-h2"), so the
@@ -97,7 +99,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         screen = ScreenInfo.getInstance(this);
         userData = GamePrefs.getInstance(this);
         SoundManager.getInstance(this);
-        handler = new Handler(new PlayingActivity$23(this));
+        handler = new Handler(new MessageCallback(this));
         exitDialog = new AlertDialogHelper(this, this);
 
         rootLayout = (FrameLayout) findViewById(R.id.frmplaying);
@@ -268,7 +270,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("Game start after " + countdown + " seconds");
         countdownTimer = new Timer(true);
-        countdownTimer.schedule(new PlayingActivity$13(this), 1000, 1000);
+        countdownTimer.schedule(new CountdownTask(this), 1000, 1000);
     }
 
     private static void stopAnimation(View view) {
@@ -393,7 +395,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             flying[index].setText("");
             flying[index].setVisibility(View.VISIBLE);
             Animation animation = translate(drawPileView, slots[index]);
-            animation.setAnimationListener(new PlayingActivity$29(this, robot, slots[index], index, flying[index]));
+            animation.setAnimationListener(new DrawCardListener(this, robot, slots[index], index, flying[index]));
             flying[index].startAnimation(animation);
         }
         drawPileView.setText("Draw\n" + drawPile.size());
@@ -515,7 +517,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     void refreshTurn() {
         turnText.setText(userTurn ? "Your turn" : "Robot's turn");
         if (userTurn && !paused) {
-            gameHandler.post(new PlayingActivity$2(this));
+            gameHandler.post(new StartTurnTask(this));
         }
     }
 
@@ -529,7 +531,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        // at a hand-back PlayingActivity$18 has set userTurn and shown "Take your turn..." itself
+        // at a hand-back RobotMoveTask has set userTurn and shown "Take your turn..." itself
         boolean turnShown = userTurn;
         userTurn = true;
         touchEnabled = true;
@@ -566,7 +568,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         clearSelection();
         showMessage("Time is over. Robot's turn...");
         refreshTurn();
-        robotHandler.post(new PlayingActivity$25(this));
+        robotHandler.post(new RobotTurnTask(this));
     }
 
     // ---- the user's moves ----
@@ -645,11 +647,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         }
         moved = true;
         touchEnabled = false;
-        uiHandler.postDelayed(new PlayingActivity$24(this), animationDuration + 100);
+        uiHandler.postDelayed(new EnableTouchTask(this), animationDuration + 100);
         int stack = stackOf(from);
         Animation.AnimationListener listener;
         if (from == userTargetView) {
-            listener = new PlayingActivity$4(this, card, pile);
+            listener = new UserTargetCardListener(this, card, pile);
         } else if (stack != -1) {
             pendingCards = userTrace(stack);
             listener = new CardRevealListener(this, card, pile);
@@ -674,7 +676,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         moveCard(from, userStackViews[stack][Math.min(userTrace(stack).size(), 4)], card,
                 new UserCardToTraceListener(this, hand, stack + 1));
         refreshTurn();
-        robotHandler.postDelayed(new PlayingActivity$17(this), animationDuration + 300);
+        robotHandler.postDelayed(new RobotTurnTask(this), animationDuration + 300);
     }
 
     // ---- the robot's moves, the deal and the end of a round ----
@@ -700,7 +702,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         }
         clearHandler(activity.robotHandler);
         activity.robotHandler = new Handler();
-        activity.robotHandler.postDelayed(new PlayingActivity$18(activity), activity.animationDuration + 200);
+        activity.robotHandler.postDelayed(new RobotMoveTask(activity), activity.animationDuration + 200);
     }
 
     /** Robot hand card onto a centre pile. */
@@ -715,7 +717,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
     static void playRobotTargetCard(PlayingActivity activity, int pileIndex, String card) {
         activity.robotTargetCards.remove(activity.robotTargetCards.size() - 1);
         activity.moveCard(activity.robotTargetView, activity.centerPileViews[pileIndex], card,
-                new PlayingActivity$11(activity, pileIndex, card));
+                new RobotCardToPileListener(activity, pileIndex, card));
     }
 
     /** Robot stack top (stack 1..4) onto a centre pile; the card is taken off at once. */
@@ -727,7 +729,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         String card = cards.remove(cardIndex);
         activity.refreshDeckTraces();
         activity.moveCard(views[Math.min(cardIndex, 4)], activity.centerPileViews[pileIndex], card,
-                new PlayingActivity$11(activity, pileIndex, card));
+                new RobotCardToPileListener(activity, pileIndex, card));
     }
 
     /** Robot hand card onto its stack 1..4; this ends its turn. */
@@ -751,7 +753,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         }
         activity.countdownTimer = new Timer(true);
         for (int i = 0; i < activity.userDealViews.length; i++) {
-            activity.countdownTimer.schedule(new PlayingActivity$28(activity, i), 200L * i);
+            activity.countdownTimer.schedule(new DealTask(activity, i), 200L * i);
         }
     }
 
@@ -764,7 +766,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         ((TextView) dealView).setText("");
         dealView.setVisibility(View.VISIBLE);
         Animation animation = activity.translate(activity.dealPileView, deckView);
-        animation.setAnimationListener(new PlayingActivity$3(activity, dealView, index));
+        animation.setAnimationListener(new DealCardListener(activity, dealView, index));
         dealView.startAnimation(animation);
         if (index == activity.userDealViews.length - 1) {
             activity.drawPileView.setText("Draw\n" + activity.drawPile.size());
@@ -804,7 +806,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         activity.potText.setVisibility(View.INVISIBLE);
         for (int i = 0; i < animator.count; i++) {
             activity.animatedViews[i].setVisibility(View.VISIBLE);
-            animator.animations[i].setAnimationListener(new PlayingActivity$22(activity, i));
+            animator.animations[i].setAnimationListener(new PayoutChipListener(activity, i));
             activity.animatedViews[i].startAnimation(animator.animations[i]);
         }
         activity.uiHandler.postDelayed(new Runnable() {
@@ -819,7 +821,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
         interstitial.loadAd(new AdRequest.Builder().build());
-        interstitial.setAdListener(leaving ? new PlayingActivity$20(this, interstitial) : new PlayingActivity$19(this, interstitial));
+        interstitial.setAdListener(leaving ? new ExitAdListener(this, interstitial) : new StartAdListener(this, interstitial));
     }
 
     @Override
@@ -838,5 +840,126 @@ public class PlayingActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
         stopRound();
         handler = null;
+    }
+
+    static final class StartTurnTask implements Runnable {
+
+        final PlayingActivity activity;
+
+        StartTurnTask(PlayingActivity playingActivity) {
+            super();
+            this.activity = playingActivity;
+        }
+
+        /**
+         * Posted runnable that starts the next turn.
+         */
+        public final void run() {
+            this.activity.startTurn();
+        }
+    }
+
+    static final class RobotTurnTask implements Runnable {
+        final PlayingActivity activity;
+
+        RobotTurnTask(PlayingActivity playingActivity) {
+            super();
+            this.activity = playingActivity;
+        }
+
+        public final void run() {
+            // Posted runnable that calls playRobotTurn with true.
+            PlayingActivity.playRobotTurn(this.activity, true);
+        }
+    }
+
+    static final class EnableTouchTask implements Runnable {
+        final PlayingActivity activity;
+
+        EnableTouchTask(PlayingActivity playingActivity) {
+            super();
+            this.activity = playingActivity;
+        }
+
+        /**
+         * Posted runnable that re-enables touch after its delay.
+         */
+        public final void run() {
+            this.activity.touchEnabled = true;
+        }
+    }
+
+    /**
+     * Posted from the countdown 700 ms after both chip animations start, matching their duration,
+     * so it runs as they finish.
+     */
+    static final class BootCollectedTask implements Runnable {
+        final PlayingActivity activity;
+
+        BootCollectedTask(PlayingActivity playingActivity) {
+            super();
+            this.activity = playingActivity;
+        }
+
+        public final void run() {
+            this.activity.firstChipView.clearAnimation();
+            this.activity.secondChipView.clearAnimation();
+            this.activity.firstChipView.setVisibility(View.INVISIBLE);
+            this.activity.secondChipView.setVisibility(View.INVISIBLE);
+            PlayingActivity.showPot(this.activity);
+            PlayingActivity.showChips(this.activity);
+        }
+    }
+
+    static final class MessageCallback implements Handler.Callback {
+        final PlayingActivity activity;
+
+        MessageCallback(PlayingActivity playingActivity) {
+            super();
+            this.activity = playingActivity;
+        }
+
+        /**
+         * Codes: 2 finishes the activity, 1 asks to confirm exit, and 3 unpauses and resumes.
+         * Other codes are ignored. Returning false lets the Handler's own handleMessage run too.
+         */
+        public final boolean handleMessage(Message message) {
+            if (message.what == 2) {
+                activity.finish();
+            }else if(message.what==1) {
+                activity.exitDialog.showMessage("You may lose your chips.\nAre you sure want to exit?",2);
+                activity.exitDialog.negativeButton.setText("No");
+                activity.exitDialog.neutralButton.setText("Yes");
+	        }else if (message.what == 3) {
+	            activity.paused = false;
+	            activity.resumeGame();
+	        }
+            return false;
+        }
+    }
+
+    static final class DealTask extends TimerTask {
+        final PlayingActivity activity;
+
+        final int index;
+
+        DealTask(PlayingActivity playingActivity, int dealIndex) {
+            super();
+            this.activity = playingActivity;
+            this.index = dealIndex;
+        }
+
+        /**
+         * Runs on the timer thread, so the views are moved on the UI thread. It deals the user and
+         * robot cards at the same index, so both deal arrays need that index.
+         */
+        public final void run() {
+            this.activity.runOnUiThread(new Runnable() {
+                public final void run() {
+                    PlayingActivity.dealCard(activity, activity.userDeckView, activity.userDealViews[index], index);
+                    PlayingActivity.dealCard(activity, activity.robotDeckView, activity.robotDealViews[index], index);
+                }
+            });
+        }
     }
 }

@@ -5,14 +5,14 @@ import android.view.animation.Animation;
 
 import com.dravavia.util.Logger;
 
-    final class PlayingActivity$4 implements Animation.AnimationListener {
+    final class UserTargetCardListener implements Animation.AnimationListener {
         final PlayingActivity activity;
 
         final String card;
 
         final int index;
 
-       PlayingActivity$4(PlayingActivity playingActivity, String targetCard, int pileIndex) {
+        UserTargetCardListener(PlayingActivity playingActivity, String targetCard, int pileIndex) {
             super();
             this.activity = playingActivity;
             this.card = targetCard;

@@ -11,11 +11,11 @@ import java.util.TimerTask;
      * Ticks the pre-game countdown. The timer thread must not touch views, so each tick is moved
      * onto the UI thread.
      */
-    final class PlayingActivity$13 extends TimerTask {
+    final class CountdownTask extends TimerTask {
 
         final PlayingActivity activity;
 
-        PlayingActivity$13(PlayingActivity playingActivity) {
+        CountdownTask(PlayingActivity playingActivity) {
             super();
             this.activity = playingActivity;
         }
@@ -43,7 +43,7 @@ import java.util.TimerTask;
                         TranslateAnimation animation_deck_fill = new TranslateAnimation(0.0f, to_x, 0.0f, to_y);
                         animation_deck_fill.setDuration(700);
                         // Without fill-after the chips jump back when the animation ends, and
-                        // PlayingActivity$21 hides them at that point.
+                        // PlayingActivity.BootCollectedTask hides them at that point.
                         animation_deck_fill.setFillAfter(false);
                         to_x = activity.screen.screenWidth / 2 - (activity.getViewX(activity.secondChipView) + activity.chipWidth / 2);
                         to_y = activity.screen.screenHeight / 2 - (activity.getViewY(activity.secondChipView) + activity.chipHeight / 2);
@@ -58,7 +58,7 @@ import java.util.TimerTask;
                         activity.secondChipView.startAnimation(animation_deck_fill_chips);
                         // Posted on the round's uiHandler, so stopping the round drops it. Its
                         // 700 ms delay matches the animation duration.
-                        activity.uiHandler.postDelayed(new PlayingActivity$21(activity), 700);
+                        activity.uiHandler.postDelayed(new PlayingActivity.BootCollectedTask(activity), 700);
                     } else if (activity.countdown == -3) {
                         // The timer is cancelled and cleared so no further ticks run.
                         activity.countdownTimer.cancel();

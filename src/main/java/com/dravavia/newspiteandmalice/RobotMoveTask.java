@@ -13,10 +13,10 @@ import java.util.List;
      * One robot move. It tries, in order: the top target card, hand cards, a wild from hand on a
      * random pile, stack tops, and finally a discard that passes the turn.
      */
-    final class PlayingActivity$18 implements Runnable {
+    final class RobotMoveTask implements Runnable {
         final PlayingActivity activity;
 
-       PlayingActivity$18(PlayingActivity playingActivity) {
+        RobotMoveTask(PlayingActivity playingActivity) {
             super();
             this.activity = playingActivity;
         }
@@ -225,7 +225,7 @@ import java.util.List;
                     this.activity.robotHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            PlayingActivity.playRobotTurn(PlayingActivity$18.this.activity, false);
+                            PlayingActivity.playRobotTurn(RobotMoveTask.this.activity, false);
                         }
                     }, (long) (this.activity.animationDuration + 200));
                     return;
@@ -236,11 +236,11 @@ import java.util.List;
                     @Override
                     public final void run() {
                         // Paused is re-checked because a pause may begin during the delay.
-                        if (!PlayingActivity$18.this.activity.paused) {
-                            PlayingActivity$18.this.activity.userTurn = true;
-                            PlayingActivity$18.this.activity.touchEnabled = true;
-                            PlayingActivity$18.this.activity.refreshTurn();
-                            PlayingActivity$18.this.activity.showMessage("Take your turn...");
+                        if (!RobotMoveTask.this.activity.paused) {
+                            RobotMoveTask.this.activity.userTurn = true;
+                            RobotMoveTask.this.activity.touchEnabled = true;
+                            RobotMoveTask.this.activity.refreshTurn();
+                            RobotMoveTask.this.activity.showMessage("Take your turn...");
                         }
                     }
                 }, (long) (this.activity.animationDuration + 200));

@@ -4,14 +4,14 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
     /**
-     * Shows the interstitial as soon as it loads. A failed load or a closed ad only runs the
+     * Shows the interstitial as soon as it has loaded. A failed load or a closed ad only runs the
      * AdListener defaults.
      */
-    final class PlayingActivity$19 extends AdListener {
+    final class ExitAdListener extends AdListener {
         final PlayingActivity activity;
         final InterstitialAd ad;
 
-        PlayingActivity$19(PlayingActivity playingActivity, InterstitialAd interstitialAd) {
+        ExitAdListener(PlayingActivity playingActivity, InterstitialAd interstitialAd) {
             super();
             this.activity = playingActivity;
             this.ad = interstitialAd;
@@ -22,8 +22,8 @@ import com.google.android.gms.ads.InterstitialAd;
             this.ad.show();
         }
 
-        public final void onAdFailedToLoad(int code) {
-            super.onAdFailedToLoad(code);
+        public final void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
         }
 
         public final void onAdClosed() {

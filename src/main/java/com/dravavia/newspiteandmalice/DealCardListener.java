@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
 
-    final class PlayingActivity$3 implements Animation.AnimationListener {
+    final class DealCardListener implements Animation.AnimationListener {
         final PlayingActivity activity;
 
         final int index;
 
         final View view;
 
-       PlayingActivity$3(PlayingActivity playingActivity, View dealView, int dealIndex) {
+        DealCardListener(PlayingActivity playingActivity, View dealView, int dealIndex) {
             super();
             this.activity = playingActivity;
             this.view = dealView;
@@ -40,7 +40,7 @@ import android.view.animation.Animation;
                 // startTurn waits 600 ms after the decks and targets appear.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        PlayingActivity$3.this.activity.startTurn();
+                        DealCardListener.this.activity.startTurn();
                     }
                 }, 600);
             }

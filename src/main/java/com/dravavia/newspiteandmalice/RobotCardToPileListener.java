@@ -3,14 +3,14 @@ package com.dravavia.newspiteandmalice;
 import android.view.View;
 import android.view.animation.Animation;
 
-    final class PlayingActivity$11 implements Animation.AnimationListener {
+    final class RobotCardToPileListener implements Animation.AnimationListener {
         final PlayingActivity activity;
 
         final int index;
 
         final String text;
 
-       PlayingActivity$11(PlayingActivity playingActivity, int pileIndex, String card) {
+        RobotCardToPileListener(PlayingActivity playingActivity, int pileIndex, String card) {
             super();
             this.activity = playingActivity;
             this.index = pileIndex;

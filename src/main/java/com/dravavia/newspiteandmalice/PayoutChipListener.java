@@ -3,12 +3,12 @@ package com.dravavia.newspiteandmalice;
 import android.view.View;
 import android.view.animation.Animation;
 
-    final class PlayingActivity$22 implements Animation.AnimationListener {
+    final class PayoutChipListener implements Animation.AnimationListener {
         final PlayingActivity activity;
 
         final int index;
 
-       PlayingActivity$22(PlayingActivity playingActivity, int viewIndex) {
+        PayoutChipListener(PlayingActivity playingActivity, int viewIndex) {
             super();
             this.activity = playingActivity;
             this.index = viewIndex;

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
      * showCard picks the hand: true reads robotHandCards, false reads userHandCards. The card face
      * is set only after the move ends, and then the other view is hidden.
      */
-    final class PlayingActivity$29 implements Animation.AnimationListener {
+    final class DrawCardListener implements Animation.AnimationListener {
         final PlayingActivity activity;
 
         final boolean showCard;
@@ -18,7 +18,7 @@ import android.view.animation.Animation;
 
         final View view;
 
-       PlayingActivity$29(PlayingActivity playingActivity, boolean robotCard, View cardView, int cardIndex, View hiddenView) {
+        DrawCardListener(PlayingActivity playingActivity, boolean robotCard, View cardView, int cardIndex, View hiddenView) {
             super();
             this.activity = playingActivity;
             this.showCard = robotCard;
