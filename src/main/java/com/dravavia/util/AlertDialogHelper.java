@@ -42,7 +42,7 @@ public final class AlertDialogHelper {
         dialog.setContentView(R.layout.alertdialog);
         display = ScreenInfo.getInstance(context);
         frame = (FrameLayout) dialog.findViewById(R.id.frmalertdialog);
-        titleView = (TextView) dialog.findViewById(com.daimajia.easing.R.id.alertTitle);
+        titleView = (TextView) dialog.findViewById(R.id.alertTitle);
         dividerView = (ImageView) dialog.findViewById(R.id.ivtopdivider);
         contentView = (TextView) dialog.findViewById(R.id.alertcontent);
         bottomBar = (LinearLayout) dialog.findViewById(R.id.llalertbottom);
