@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,8 +27,8 @@ public abstract class a
 		public a_2()
 		{
 			// Both dimensions are wrap-content, with a fixed default gravity.
-			super(-2, -2);
-			this.a_3 = 8388627;
+			super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			this.a_3 = Gravity.START | Gravity.CENTER_VERTICAL;
 		}
 
 		public a_2(a_2 paramOther)

@@ -11,14 +11,14 @@ import java.util.Iterator;
  * A set kept in a map where each element is its own value, so membership is a key lookup.
  */
 public class zza<E> extends AbstractSet<E> {
-    private final a<E, E> AV;
+    private final a<E, E> backingMap;
 
     public zza() {
-        this.AV = new a();
+        this.backingMap = new a();
     }
 
     public zza(int i) {
-        this.AV = new a(i);
+        this.backingMap = new a(i);
     }
 
     public zza(Collection<E> collection) {
@@ -30,10 +30,10 @@ public class zza<E> extends AbstractSet<E> {
     @Override
     public boolean add(E e) {
         // A duplicate leaves the set unchanged and returns false.
-        if (this.AV.containsKey(e)) {
+        if (this.backingMap.containsKey(e)) {
             return false;
         }
-        this.AV.put(e, e);
+        this.backingMap.put(e, e);
         return true;
     }
 
@@ -48,23 +48,23 @@ public class zza<E> extends AbstractSet<E> {
 
     @Override
     public void clear() {
-        this.AV.clear();
+        this.backingMap.clear();
     }
 
     @Override
     public boolean contains(Object obj) {
-        return this.AV.containsKey(obj);
+        return this.backingMap.containsKey(obj);
     }
 
     @Override
     public Iterator<E> iterator() {
-        return this.AV.keySet().iterator();
+        return this.backingMap.keySet().iterator();
     }
 
     @Override
     public boolean remove(Object obj) {
-        if (this.AV.containsKey(obj)) {
-            this.AV.remove(obj);
+        if (this.backingMap.containsKey(obj)) {
+            this.backingMap.remove(obj);
             return true;
         }
         return false;
@@ -72,14 +72,14 @@ public class zza<E> extends AbstractSet<E> {
 
     @Override
     public int size() {
-        return this.AV.size();
+        return this.backingMap.size();
     }
 
     // Adds all elements of another set; when this set is empty the backing arrays are copied directly.
     public boolean zza(zza<? extends E> other) {
         int size = size();
-        h map = this.AV;
-        h otherMap = other.AV;
+        h map = this.backingMap;
+        h otherMap = other.backingMap;
         int i = otherMap.h;
         map.a(i + map.h);
         int i2;
