@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-6: splash, dashboard, quick play, tables, settings, rules, from the app's own start. */
+/** Splash, dashboard, quick play, tables, settings, rules, from the app's own start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest extends GameTestSupport {
     private final List<Integer> gameCodes = new ArrayList<>();

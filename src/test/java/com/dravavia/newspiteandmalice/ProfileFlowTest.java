@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7-10 and 12: profile, edit name, edit image, earn chips, result. */
+/** Profile, edit name, edit image, earn chips, result. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFlowTest extends GameTestSupport {
     private final List<Integer> gameCodes = new ArrayList<>();

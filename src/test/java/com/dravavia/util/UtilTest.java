@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Job 13: the click sound and the number formats. */
+/** The click sound and the number formats. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 

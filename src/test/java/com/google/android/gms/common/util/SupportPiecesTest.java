@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 14: the support-library pieces of the first commit, through their public calls. */
+/** The support-library pieces, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportPiecesTest {
 
