@@ -2,7 +2,10 @@ package com.dravavia.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -38,7 +41,7 @@ public final class AlertDialogHelper {
         dialog = new Dialog(context, R.style.Theme_Transparent);
         // The dialog cannot be cancelled, so only the button handlers or dismiss() close it.
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialog);
         display = ScreenInfo.getInstance(context);
         frame = (FrameLayout) dialog.findViewById(R.id.frmalertdialog);
@@ -52,25 +55,25 @@ public final class AlertDialogHelper {
         // computeSize overwrites width and height, so each set of params must be built before the
         // next call. On a 1920px screen this gives width 1050.
         computeSize(700, 400);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 17);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         params.width = width;
         frame.setLayoutParams(params);
         frame.setMinimumWidth(display.scale(650));
         frame.setMinimumHeight(display.scale(300));
-        params = new FrameLayout.LayoutParams(-2, -2, 49);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         titleView.setLayoutParams(params);
         titleView.setTypeface(display.typeface);
         display.applyTextSize(titleView, 15);
         // On a 1920px screen the divider is 600 by 6.
         computeSize(400, 4);
-        params = new FrameLayout.LayoutParams(width, height, 49);
+        params = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         params.topMargin = display.scale(40);
         dividerView.setLayoutParams(params);
-        params = new FrameLayout.LayoutParams(-1, -2, 17);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         contentView.setLayoutParams(params);
         contentView.setTypeface(display.typeface);
         display.applyTextSize(contentView, 14);
-        params = new FrameLayout.LayoutParams(-2, -2, 81);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         bottomBar.setLayoutParams(params);
         // On a 1920px screen every button is 225 by 120.
         computeSize(150, 80);

@@ -20,7 +20,7 @@ public final class GamePrefs {
      * A single preferences file. Every setter commits at once through the one shared editor.
      */
     private GamePrefs(Context context) {
-        preferences = context.getSharedPreferences(prefsName, 0);
+        preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public final class ScreenInfo {
 
     private ScreenInfo(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
         this.maxDimension = this.screenWidth > this.screenHeight ? this.screenWidth : this.screenHeight;
@@ -46,7 +47,7 @@ public final class ScreenInfo {
     public final void applyTextSize(TextView textView, int i) {
         // Twice the scaled size, in integer arithmetic before the float cast. 15 on a 1920px
         // screen gives 45.
-        textView.setTextSize(0, (float)(2 * (i * this.screenWidth) / 1280));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2 * (i * this.screenWidth) / 1280);
     }
 
     public static boolean isAppInForeground(Context context){

@@ -28,11 +28,11 @@ public final class SoundManager {
         try {
             context = c;
             prefs = GamePrefs.getInstance(c);
-            throwCardPlayer = MediaPlayer.create(c, (int)R.raw.throw_card);
-            throwCardPlayer2 = MediaPlayer.create(c, (int)R.raw.throw_card);
-            winnerPlayer = MediaPlayer.create(c, (int)R.raw.final_winner);
-            winnerPlayer2 = MediaPlayer.create(c, (int)R.raw.final_winner);
-            playWinnerPlayer = MediaPlayer.create(c, (int)R.raw.play_winner);
+            throwCardPlayer = MediaPlayer.create(c, R.raw.throw_card);
+            throwCardPlayer2 = MediaPlayer.create(c, R.raw.throw_card);
+            winnerPlayer = MediaPlayer.create(c, R.raw.final_winner);
+            winnerPlayer2 = MediaPlayer.create(c, R.raw.final_winner);
+            playWinnerPlayer = MediaPlayer.create(c, R.raw.play_winner);
         }
         catch (Exception e) {
             Logger.log(TAG, "Constructor == EXP == " + e);
@@ -55,22 +55,12 @@ public final class SoundManager {
      * task.
      */
     public static void playClickSound() {
-        boolean bl;
         if (prefs.isSoundEnabled()) {
-            KeyguardManager km = (KeyguardManager) context.getSystemService("keyguard");
-            bl = km.inKeyguardRestrictedInputMode();
-            if (!bl) {
-                ActivityManager am = (ActivityManager) context.getSystemService("activity");
-                ActivityManager.RunningTaskInfo cur_act = am.getRunningTasks(Integer.MAX_VALUE).get(0);
-                String packageName2 = cur_act.topActivity.getPackageName().toString();
-                String p_name2 = context.getPackageName().toString();
-                boolean bl3 = packageName2.equalsIgnoreCase(p_name2);
-                if (bl3) {
-                    bl = true;
-                } else {
-                    bl = false;
-                }
-                if (bl) {
+            KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            if (!km.inKeyguardRestrictedInputMode()) {
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager.RunningTaskInfo topTask = am.getRunningTasks(Integer.MAX_VALUE).get(0);
+                if (topTask.topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
                     try {
                         // A player that is still playing is released and recreated so the sound
                         // restarts from the beginning.
