@@ -216,8 +216,8 @@ public class PlayOnTableActivity extends Activity implements View.OnClickListene
             }
 
             // The amounts are passed to the formatter as strings.
-            holder.betText.setText(String.valueOf(NumberFormatter.formatIndianCurrency(bets.get(position) + "")));
-            holder.chipText.setText(String.valueOf(NumberFormatter.formatIndianCurrency(chips.get(position) + "")));
+            holder.betText.setText(NumberFormatter.formatIndianCurrency(bets.get(position) + ""));
+            holder.chipText.setText(NumberFormatter.formatIndianCurrency(chips.get(position) + ""));
 
             // The listener is replaced on every bind so that a recycled row acts on its current
             // position.

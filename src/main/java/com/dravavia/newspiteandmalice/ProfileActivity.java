@@ -65,7 +65,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
      */
     public static Handler messageHandler;
     /**
-     * Must equal the case label in onRequestPermissionsResult (1). Change both together.
+     * The request code of the storage permission request, matched in onRequestPermissionsResult.
      */
     private final int permissionRequestCode = 1;
     private String logTag = "DEVTAG";
@@ -129,7 +129,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
         // Runtime permission checks exist only from API 23. Below that, the manifest grant
         // applies.
-        if (Build.VERSION.SDK_INT >= 23 && (this) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
@@ -210,7 +210,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener {
 
         //requestCode should be same as provided while asking permission
         switch (requestCode) {
-            case 1:
+            case permissionRequestCode:
                 // Each denied entry shows the retry dialog. Only one permission is requested, so
                 // at most one dialog appears.
                 if (grantResults.length > 0) {

@@ -170,7 +170,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         } else if(v == soundRow || v == soundCheckBox) {
             // The stored flag is the source of truth. A tap on the checkbox toggles it first, and
             // setChecked then forces it to the new stored value. commit() writes synchronously.
-            boolean val = (prefs.isSoundEnabled()) ? false : true;
+            boolean val = !prefs.isSoundEnabled();
             prefs.editor.putBoolean(prefs.soundKey, val).commit();
             soundCheckBox.setChecked(val);
         } else if (v == helpRow) {
