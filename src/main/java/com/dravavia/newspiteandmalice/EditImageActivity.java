@@ -21,7 +21,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
     ScreenInfo uiHelper;
     int scaledWidth,scaledHeight;
-    Button firstButton,secondButton,thirdButton;
+    Button galleryButton,cameraButton,cancelButton;
     TextView titleText,subText;
     ImageView topLine;
     GamePrefs prefs;
@@ -35,9 +35,9 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         titleText=(TextView)findViewById(R.id.tvtitle);
         subText=(TextView)findViewById(R.id.tv2);
         topLine=(ImageView)findViewById(R.id.ivtopline);
-        firstButton=(Button)findViewById(R.id.btn1);
-        secondButton=(Button)findViewById(R.id.btn2);
-        thirdButton=(Button)findViewById(R.id.btn3);
+        galleryButton=(Button)findViewById(R.id.btn1);
+        cameraButton=(Button)findViewById(R.id.btn2);
+        cancelButton=(Button)findViewById(R.id.btn3);
 
         setScaledSize(236,38);
         // LayoutParams are edited in place without setLayoutParams. This takes effect because
@@ -58,23 +58,23 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         setScaledSize(170,70);
         // The first button's params object is also handed to the second and third buttons, so all
         // three share the size and top margin.
-        params=(LinearLayout.LayoutParams)firstButton.getLayoutParams();
+        params=(LinearLayout.LayoutParams)galleryButton.getLayoutParams();
         params.width=scaledWidth;
         params.height=scaledHeight;
         params.topMargin=uiHelper.scale(10);
-        secondButton.setLayoutParams(params);
-        thirdButton.setLayoutParams(params);
+        cameraButton.setLayoutParams(params);
+        cancelButton.setLayoutParams(params);
         subText.setTypeface(uiHelper.typeface);
         uiHelper.applyTextSize(subText, 15);
-        firstButton.setTypeface(uiHelper.typeface);
-        uiHelper.applyTextSize(firstButton, 13);
-        secondButton.setTypeface(uiHelper.typeface);
-        uiHelper.applyTextSize(secondButton, 13);
-        thirdButton.setTypeface(uiHelper.typeface);
-        uiHelper.applyTextSize(thirdButton, 13);
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
-        thirdButton.setOnClickListener(this);
+        galleryButton.setTypeface(uiHelper.typeface);
+        uiHelper.applyTextSize(galleryButton, 13);
+        cameraButton.setTypeface(uiHelper.typeface);
+        uiHelper.applyTextSize(cameraButton, 13);
+        cancelButton.setTypeface(uiHelper.typeface);
+        uiHelper.applyTextSize(cancelButton, 13);
+        galleryButton.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     // scales a size designed for a 1280 wide screen, keeping its aspect ratio
@@ -88,12 +88,12 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if(v==firstButton){
+        if(v==galleryButton){
             // Skipped when the profile screen's handler is null. The screen still closes.
             if(ProfileActivity.messageHandler!=null){
                 ProfileActivity.messageHandler.sendMessage(MessageFactory.obtainMessage(6));
             }
-        }else if(v==secondButton){
+        }else if(v==cameraButton){
             if(ProfileActivity.messageHandler!=null){
                 ProfileActivity.messageHandler.sendMessage(MessageFactory.obtainMessage(5));
             }

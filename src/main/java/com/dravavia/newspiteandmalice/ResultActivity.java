@@ -27,7 +27,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
     TextView titleText, subtitleText, detailText1, detailText2;
     CircleImageView resultImage;
     LinearLayout buttonHolder;
-    Button continueButton, replayButton;
+    Button continueButton, exitButton;
     int scaledWidth, scaledHeight;
 
 
@@ -48,7 +48,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         detailText2 = (TextView) findViewById(R.id.tvresult4);
         buttonHolder = (LinearLayout) findViewById(R.id.llresultbtn);
         continueButton = (Button) findViewById(R.id.btnresult1);
-        replayButton = (Button) findViewById(R.id.btnresult2);
+        exitButton = (Button) findViewById(R.id.btnresult2);
 
         setScaledSize(200);
         LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) resultImage.getLayoutParams();
@@ -67,11 +67,11 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         button1Params.height = scaledHeight;
         continueButton.setLayoutParams(button1Params);
 
-        LinearLayout.LayoutParams button2Params = (LinearLayout.LayoutParams) replayButton.getLayoutParams();
+        LinearLayout.LayoutParams button2Params = (LinearLayout.LayoutParams) exitButton.getLayoutParams();
         button2Params.width = scaledWidth;
         button2Params.height = scaledHeight;
         button2Params.leftMargin = scaler.scale(40);
-        replayButton.setLayoutParams(button2Params);
+        exitButton.setLayoutParams(button2Params);
 
         titleText.setTypeface(scaler.typeface);
         scaler.applyTextSize(titleText, 20);
@@ -83,8 +83,8 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         scaler.applyTextSize(detailText2, 20);
         continueButton.setTypeface(scaler.typeface);
         scaler.applyTextSize(continueButton, 16);
-        replayButton.setTypeface(scaler.typeface);
-        scaler.applyTextSize(replayButton, 16);
+        exitButton.setTypeface(scaler.typeface);
+        scaler.applyTextSize(exitButton, 16);
 
         // state: 1 = won, 2 = lost, anything else = draw
         Intent intent = getIntent();
@@ -113,7 +113,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             detailText2.setText("Try again with new game!");
         }
 
-        replayButton.setOnClickListener(this);
+        exitButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
     }
 
@@ -213,7 +213,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (v == replayButton) {
+        if (v == exitButton) {
             // The handlers are static and may be null when those screens are not alive, so every
             // send is guarded.
             if (PlayingActivity.handler != null) {

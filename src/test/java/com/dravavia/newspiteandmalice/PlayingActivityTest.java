@@ -260,7 +260,7 @@ public class PlayingActivityTest extends GameTestSupport {
 
         PlayingActivity second = game(9500, 500);
         Intent lost = new Intent(context, ResultActivity.class).putExtra("state", 2);
-        Robolectric.buildActivity(ResultActivity.class, lost).setup().get().replayButton.performClick();
+        Robolectric.buildActivity(ResultActivity.class, lost).setup().get().exitButton.performClick();
         idle(100);
         assertTrue(second.isFinishing());
 

@@ -162,7 +162,7 @@ public class ProfileFlowTest extends GameTestSupport {
         ProfileActivity profile = profile();
         profile.editImageIcon.performClick();
         EditImageActivity edit = open(profile, EditImageActivity.class);
-        edit.firstButton.performClick();
+        edit.galleryButton.performClick();
         assertTrue(edit.isFinishing());
         idle(10);
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
@@ -181,7 +181,7 @@ public class ProfileFlowTest extends GameTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ProfileActivity profile = profile();
         EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class).setup().get();
-        edit.secondButton.performClick();
+        edit.cameraButton.performClick();
         idle(10);
         ShadowActivity.IntentForResult shot = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -260,7 +260,7 @@ public class ProfileFlowTest extends GameTestSupport {
     public void resultOtherButtonLeavesGame() {
         PlayingActivity.handler = new Handler(Looper.getMainLooper(), m -> gameCodes.add(m.what));
         ResultActivity r = Robolectric.buildActivity(ResultActivity.class).setup().get();
-        r.replayButton.performClick();
+        r.exitButton.performClick();
         idle(10);
         assertEquals(Arrays.asList(2), gameCodes);
         assertTrue(r.isFinishing());
